@@ -79,7 +79,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View v) {
                 // Declared final because the ad callbacks below capture it and use it later, once
                 // the ad has finished.
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 // The value under "key_1" is the only thing that tells the cards apart: seven 1,
                 // abs 2, butt 3, leg 4, arm 5, chest 6.
@@ -88,7 +88,7 @@ public class HomeFragment extends Fragment {
                 // Both callbacks start the same intent, so the exercise list opens whether the
                 // interstitial is shown and then closed or fails to show. This handler opens the
                 // list nowhere else.
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         // startActivity belongs to the fragment, so the fragment must still be
@@ -109,11 +109,11 @@ public class HomeFragment extends Fragment {
         sevenStarText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 1);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -129,11 +129,11 @@ public class HomeFragment extends Fragment {
         absLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 2);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -150,11 +150,11 @@ public class HomeFragment extends Fragment {
         absStarText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 2);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -170,11 +170,11 @@ public class HomeFragment extends Fragment {
         buttLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 3);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -191,11 +191,11 @@ public class HomeFragment extends Fragment {
         buttStarText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 3);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -211,11 +211,11 @@ public class HomeFragment extends Fragment {
         legLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 4);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -232,11 +232,11 @@ public class HomeFragment extends Fragment {
         legStarText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 4);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -252,11 +252,11 @@ public class HomeFragment extends Fragment {
         armLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 5);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -273,11 +273,11 @@ public class HomeFragment extends Fragment {
         armStarText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 5);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -294,11 +294,11 @@ public class HomeFragment extends Fragment {
         chestLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 6);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);
@@ -315,11 +315,11 @@ public class HomeFragment extends Fragment {
         chestStarText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent intent = new Intent(m(), ListExercisesActivity.class);
+                final Intent intent = new Intent(getActivity(), ListExercisesActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("key_1", 6);
                 intent.putExtras(bundle);
-                AdsHelper.showInterstitial(m(), false, new AdHelper.FullScreenCallback() {
+                AdsHelper.showInterstitial(getActivity(), false, new AdHelper.FullScreenCallback() {
                     @Override
                     public void onShowFailed() {
                         startActivity(intent);

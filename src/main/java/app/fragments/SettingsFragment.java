@@ -35,8 +35,8 @@ import java.util.Locale;
 
 /**
  * Settings screen: each row opens a dialog, a system screen or another app. The chosen times and
- * both switch states are kept in the "MyPrefs" shared preferences file, under the keys that w0
- * reads back.
+ * both switch states are kept in the "MyPrefs" shared preferences file, under the keys that
+ * onCreateView reads back.
  */
 public class SettingsFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
     /**
@@ -55,8 +55,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
      */
     String savedExerciseTime, savedRestTime;
     /**
-     * Boxed so null can mean "not read"; initViews skips setChecked while null. w0 always assigns
-     * them, defaulting to true.
+     * Boxed so null can mean "not read"; initViews skips setChecked while null. onCreateView always
+     * assigns them, defaulting to true.
      */
     Boolean soundEnabled, ttsEnabled;
 
@@ -102,7 +102,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         ttsSwitch.setOnCheckedChangeListener(this);
         // The engine binds asynchronously. onInit runs after the constructor returns, and
         // Locale.US is applied only once it reports SUCCESS.
-        tts=new TextToSpeech(t(), new TextToSpeech.OnInitListener() {
+        tts=new TextToSpeech(getContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
                 if(status == TextToSpeech.SUCCESS){
@@ -116,7 +116,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     }
                     Log.i("TTS", "Initialization success.");
                 }else{
-                    Toast.makeText(t(), "TTS Initialization failed!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "TTS Initialization failed!", Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -176,7 +176,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             public void onClick(View v) {
                 Intent installIntent = new Intent();
                 installIntent.setAction(TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                L1(installIntent);
+                startActivity(installIntent);
             }
         });
 
@@ -190,11 +190,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 try {
                     Intent ttsDownloadIntent = new Intent(Intent.ACTION_VIEW).setData(Uri
                             .parse("market://search?q=text to speech"));
-                    L1(ttsDownloadIntent);
+                    startActivity(ttsDownloadIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Intent ttsDownloadIntent = new Intent(Intent.ACTION_VIEW).setData(Uri
                             .parse("https://play.google.com/store/apps/search?q=text to speech"));
-                    L1(ttsDownloadIntent);
+                    startActivity(ttsDownloadIntent);
                 }
             }
         });
@@ -208,7 +208,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 // The action is given as a raw string. FLAG_ACTIVITY_NEW_TASK opens the system TTS
                 // settings in their own task.
                 ttsSettingsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                L1(ttsSettingsIntent);
+                startActivity(ttsSettingsIntent);
             }
         });
 
@@ -216,16 +216,16 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         remindRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent remindIntent = new Intent(m(), RemindActivity.class);
-                L1(remindIntent);
+                Intent remindIntent = new Intent(getActivity(), RemindActivity.class);
+                startActivity(remindIntent);
             }
         });
 
         metricRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent unitsIntent = new Intent(m(), MetricActivity.class);
-                L1(unitsIntent);
+                Intent unitsIntent = new Intent(getActivity(), MetricActivity.class);
+                startActivity(unitsIntent);
             }
         });
 
@@ -234,20 +234,20 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             public void onClick(View v) {
                 Intent facebookIntent = new Intent(Intent.ACTION_VIEW);
                 // The URL form depends on which app version is installed; see getFacebookUrl.
-                String facebookUrl = getFacebookUrl(m());
+                String facebookUrl = getFacebookUrl(getActivity());
                 facebookIntent.setData(Uri.parse(facebookUrl));
-                L1(facebookIntent);
+                startActivity(facebookIntent);
             }
         });
 
         rateRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final String appPackageName = t().getPackageName();
+                final String appPackageName = getContext().getPackageName();
                 try {
-                    L1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    L1(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
             }
         });
@@ -256,9 +256,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             @Override
             public void onClick(View v) {
                 try {
-                    L1(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Studio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+Studio")));
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    L1(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Example+Studio")));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/developer?id=Example+Studio")));
                 }
             }
         });
@@ -266,15 +266,15 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         shareRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String app_name = m().getPackageName();
-                String nameApp = O().getString(R.string.app_name);
+                String app_name = getActivity().getPackageName();
+                String nameApp = getResources().getString(R.string.app_name);
                 String intro = "New "+ nameApp + " on GOOGLE PLAY Download Now \n ";
                 String body = intro + nameApp + " \n https://play.google.com/store/apps/details?id=" + app_name;
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, nameApp);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
-                L1(sharingIntent);
+                startActivity(sharingIntent);
                 // Runs only after the share launch has returned without throwing.
                 App.instance.setOpenAdEnabled(true);
             }
@@ -289,8 +289,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                 emailIntent.setType("message/rfc822");
                 emailIntent.setData(Uri.parse("mailto:"));
-                String subject = O().getString(R.string.app_name);
-                String body = O().getString(R.string.hello);
+                String subject = getResources().getString(R.string.app_name);
+                String body = getResources().getString(R.string.hello);
                 // Add the recipients
                 emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { "feedback@studio.example" });
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
@@ -298,7 +298,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 try {
                     // If the launch throws ActivityNotFoundException, nothing is shown and
                     // setOpenAdEnabled is not called.
-                    L1(Intent.createChooser(emailIntent, "Send mail..."));
+                    startActivity(Intent.createChooser(emailIntent, "Send mail..."));
                     App.instance.setOpenAdEnabled(true);
                 } catch (android.content.ActivityNotFoundException ex) {
 
@@ -311,7 +311,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             public void onClick(View v) {
                 Uri webpage = Uri.parse("https://docs.google.com/document/d/e/example-document-id/pub");
                 Intent intent = new Intent(Intent.ACTION_VIEW, webpage);
-                L1(intent);
+                startActivity(intent);
             }
         });
     }
@@ -346,7 +346,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     public void showWorkTimeDialog(){
         // A new dialog is built on every tap, so its list is filled fresh each time and never
         // holds duplicate rows.
-        final Dialog dialog = new Dialog(t());
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.timer_dialog);
 
@@ -367,13 +367,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.lin);
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
         TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        txt_title.setText(O().getString(R.string.settimeex));
+        txt_title.setText(getResources().getString(R.string.settimeex));
 
-        String[] data = t().getResources().getStringArray(R.array.strin_array);
+        String[] data = getContext().getResources().getStringArray(R.array.strin_array);
         final TextView[] view = new TextView[data.length];
 
         for(int i=0; i < data.length; i++){
-            final TextView tv = new TextView(t());
+            final TextView tv = new TextView(getContext());
             tv.setText(""+data[i]);
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
@@ -384,12 +384,12 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tapped label is shown at once and saved as "timeex" so the next w0 can
+                    // The tapped label is shown at once and saved as "timeex" so the next onCreateView can
                     // restore it. The millisecond value goes under "exseconds".
                     workSecondsText.setText(""+tv.getText().toString());
                     exerciseSeconds = myInt[position];
                     //saved pref
-                    SharedPreferences sharedPref = t().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putInt("exseconds", exerciseSeconds);
                     editor.putString("timeex", tv.getText().toString());
@@ -411,7 +411,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     public void showRestTimeDialog(){
-        final Dialog dialog = new Dialog(t());
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.timer_dialog);
 
@@ -431,13 +431,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.lin);
         Button cancel = (Button) dialog.findViewById(R.id.cancel);
         TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
-        txt_title.setText(O().getString(R.string.settimerest));
+        txt_title.setText(getResources().getString(R.string.settimerest));
 
-        String[] data = t().getResources().getStringArray(R.array.strin_array1);
+        String[] data = getContext().getResources().getStringArray(R.array.strin_array1);
         final TextView[] view = new TextView[data.length];
 
         for(int i=0; i < data.length; i++){
-            final TextView tv = new TextView(t());
+            final TextView tv = new TextView(getContext());
             tv.setText(""+data[i]);
             tv.setTextColor(Color.BLACK);
             tv.setTextSize(18);
@@ -448,12 +448,12 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The label is saved as "timerest" for the next w0, and the millisecond value
+                    // The label is saved as "timerest" for the next onCreateView, and the millisecond value
                     // goes under "restseconds".
                     restSecondsText.setText(""+tv.getText().toString());
                     exerciseSeconds = myInt[position];
                     //saved pref
-                    SharedPreferences sharedPref = t().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
+                    SharedPreferences sharedPref = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putInt("restseconds", exerciseSeconds);
                     editor.putString("timerest", tv.getText().toString());
@@ -479,18 +479,18 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     public void showTtsTestDialog(){
 
 
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(t());
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
 
         // The final boolean makes the dialog cancelable by back press or an outside touch.
-        builder.g(O().getString(R.string.testtts)).d(true);
-        builder.j(O().getString(R.string.yes), new DialogInterface.OnClickListener() {
+        builder.setMessage(getResources().getString(R.string.testtts)).setCancelable(true);
+        builder.setPositiveButton(getResources().getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.cancel();
             }
         });
         // "No" opens the install dialog first and then cancels this one. "Yes" only cancels.
-        builder.h(O().getString(R.string.no), new
+        builder.setNegativeButton(getResources().getString(R.string.no), new
                 DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -498,18 +498,18 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                         dialog.cancel();
                     }
                 });
-        androidx.appcompat.app.b_2 alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
     public void showTtsInstallDialog(){
 
-        LayoutInflater li = LayoutInflater.from(t());
+        LayoutInflater li = LayoutInflater.from(getContext());
         // Inflated with a null parent, so any layout params on the root of tts_dialog are ignored.
         View promptsView = li.inflate(R.layout.tts_dialog, null);
 
-        final androidx.appcompat.app.b_2.a_2 builder = new androidx.appcompat.app.b_2.a_2(t());
-        builder.n(promptsView);
+        final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
+        builder.setView(promptsView);
 
         TextView downloadButton = (TextView) promptsView.findViewById(R.id.downloadtts);
         TextView selectButton = (TextView) promptsView.findViewById(R.id.selecttts);
@@ -520,11 +520,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 try {
                     Intent ttsDownloadIntent = new Intent(Intent.ACTION_VIEW).setData(Uri
                             .parse("market://search?q=text to speech"));
-                    L1(ttsDownloadIntent);
+                    startActivity(ttsDownloadIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {
                     Intent ttsDownloadIntent = new Intent(Intent.ACTION_VIEW).setData(Uri
                             .parse("https://play.google.com/store/apps/search?q=text to speech"));
-                    L1(ttsDownloadIntent);
+                    startActivity(ttsDownloadIntent);
                 }
 
             }
@@ -537,11 +537,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 Intent installIntent = new Intent();
                 installIntent.setAction(
                         TextToSpeech.Engine.ACTION_INSTALL_TTS_DATA);
-                L1(installIntent);
+                startActivity(installIntent);
             }
         });
 
-        androidx.appcompat.app.b_2 alertDialog = builder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = builder.create();
         alertDialog.show();
     }
 
@@ -554,10 +554,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         switch (buttonView.getId()){
             case R.id.switchButton1:
                 if (isChecked) {
-                    editor = t().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
+                    editor = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
                     editor.putBoolean("sounda", true);
                 } else {
-                    editor = t().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
+                    editor = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
                     editor.putBoolean("sounda", false);
                 }
                 editor.commit();
@@ -565,10 +565,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 break;
             case R.id.switchButton2:
                 if (isChecked) {
-                    editor = t().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
+                    editor = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
                     editor.putBoolean("soundtts", true);
                 } else {
-                    editor = t().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
+                    editor = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE).edit();
                     editor.putBoolean("soundtts", false);
                 }
                 editor.commit();
@@ -578,13 +578,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public View w0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.fragment_setting, container, false);
 
         // Reads through the application context, while writes use the fragment's context. Both
         // open the same named file, so they see the same values.
-        SharedPreferences sharedPref = t().getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+        SharedPreferences sharedPref = getContext().getApplicationContext().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         savedExerciseTime = sharedPref.getString("timeex", null);
         savedRestTime = sharedPref.getString("timerest", null);
 
@@ -599,7 +599,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
     }
 
     @Override
-    public void x0() {
+    public void onDestroy() {
 
         // Destroy the TTS object
         if(tts != null){
@@ -608,6 +608,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         }
 
         // Called last, after the engine is released.
-        super.x0();
+        super.onDestroy();
     }
 }

@@ -24,6 +24,14 @@ public class ResultReceiver implements Parcelable {
     ResultReceiverBinder receiver;
 
     /**
+     * The writer: results reach onReceiveResult, posted to the handler's thread when one is given.
+     */
+    public ResultReceiver(Handler handler) {
+        this.oneWay = true;
+        this.handler = handler;
+    }
+
+    /**
      * Unparcelled copies have no handler and are not one-way. Their results go through the binder
      * read here.
      */
@@ -34,6 +42,18 @@ public class ResultReceiver implements Parcelable {
     }
 
     protected void onReceiveResult(int resultCode, Bundle resultData) {
+    }
+
+    /**
+     * Delivers a result to the writer: directly on the writer itself, through the binder on a
+     * copy read from a parcel.
+     */
+    public void send(int resultCode, Bundle resultData) {
+        if (this.oneWay) {
+            new ReceiverStub().onResult(resultCode, resultData);
+        } else if (this.receiver != null) {
+            this.receiver.onResult(resultCode, resultData);
+        }
     }
 
     public int describeContents() {

@@ -81,8 +81,27 @@ public interface ResultReceiverBinder extends IInterface {
                 return this.remote;
             }
 
+            /**
+             * Writes the parcel that onTransact reads for code 1 and sends it one-way.
+             */
             @Override
             public void onResult(int resultCode, Bundle resultData) {
+                Parcel data = Parcel.obtain();
+                try {
+                    data.writeInterfaceToken("android.support.v4.os.IResultReceiver");
+                    data.writeInt(resultCode);
+                    if (resultData != null) {
+                        data.writeInt(1);
+                        resultData.writeToParcel(data, 0);
+                    } else {
+                        data.writeInt(0);
+                    }
+                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                } catch (RemoteException e) {
+                    // The receiving process is gone, so the result has nowhere to go.
+                } finally {
+                    data.recycle();
+                }
             }
         }
     }

@@ -32,8 +32,7 @@ public class DatabaseHelper
         this.context = context;
 
         // dbPath is static, so every instance rewrites the same shared value.
-        dbPath =
-                String.format("//data//data//%s//databases//", new Object[]{context.getPackageName()});
+        dbPath = context.getDatabasePath(dbName).getParent() + "/";
 
         openDatabase();
     }

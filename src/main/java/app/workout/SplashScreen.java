@@ -3,6 +3,8 @@ package app.workout;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -14,7 +16,7 @@ import com.zalnotec.sevenminuteworkout.R;
 
 /**
  * Splash view builder. Each setter changes the inflated view at once and returns this for
- * chaining. start() launches the next activity.
+ * chaining. start() launches the next activity after the delay.
  */
 public class SplashScreen {
 
@@ -63,16 +65,18 @@ public class SplashScreen {
     }
 
     /**
-     * setNextActivity must be called first. finish() removes the splash activity from the back
-     * stack.
+     * setNextActivity must be called first. The next activity opens after delayMillis, and
+     * finish() removes the splash activity from the back stack.
      */
     public void start() {
         Intent intent = new Intent(activity, nextActivity);
         if(extras != null) {
             intent.putExtras(extras);
         }
-        activity.startActivity(intent);
-        activity.finish();
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            activity.startActivity(intent);
+            activity.finish();
+        }, delayMillis);
     }
 
     public SplashScreen setAfterLogoText(String afterLogoText) {

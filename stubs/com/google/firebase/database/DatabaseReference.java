@@ -1,0 +1,50 @@
+package com.google.firebase.database;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+
+/** Replacement for the Firebase Realtime Database's reference: a '/'-separated path into the local tree. */
+public class DatabaseReference {
+    private final String path;
+
+    DatabaseReference(String path) {
+        this.path = path;
+    }
+
+    public DatabaseReference child(String path) {
+        return new DatabaseReference(this.path.isEmpty() ? path : this.path + "/" + path);
+    }
+
+    /** Delivers this node's snapshot (or the read error) on the main thread. */
+    public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            Object node;
+            try {
+                node = FirebaseDatabase.readTree();
+            } catch (IOException | JSONException e) {
+                listener.onCancelled(new DatabaseError("Cannot read the database file: " + e.getMessage()));
+                return;
+            }
+            for (String key : path.split("/")) {
+                if (key.isEmpty()) {
+                    continue;
+                }
+                if (node instanceof JSONObject) {
+                    node = ((JSONObject) node).opt(key);
+                } else if (node instanceof JSONArray && key.matches("\\d+")) {
+                    node = ((JSONArray) node).opt(Integer.parseInt(key));
+                } else {
+                    node = null;
+                }
+            }
+            listener.onDataChange(new DataSnapshot(node));
+        });
+        return listener;
+    }
+}
