@@ -27,7 +27,7 @@ import java.time.Duration;
 /**
  * Starts the app in its host: the launcher activity that the manifest declares, then the screen it
  * opens once the splash delay has passed, saved as target/screenshots/launch.png.
- *   mvn -B -ntp test -Dtest=Launcher
+ *   sh tools/test.sh -Dtest=Launcher
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
