@@ -472,6 +472,8 @@ public class BmiFragment extends Fragment {
      */
     public void highlightBmiCategory(float bmi)
     {
+        // Compared as the gauge shows it, to one decimal, like the rows' ranges (no gaps between rows).
+        bmi = Float.parseFloat(new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(bmi));
         bmiChart.invalidate();
         veryUnderweightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
         severeUnderweightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
@@ -488,7 +490,7 @@ public class BmiFragment extends Fragment {
         {
             bmiChart.highlightValue(0, -1, false);
         }
-        if (bmi <= 16f && bmi > 0)
+        if (bmi < 16f && bmi > 0)
         {
             // The first argument is the slice index, which matches the order of categoryNames and
             // of the rows.
