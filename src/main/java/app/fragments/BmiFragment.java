@@ -245,9 +245,9 @@ public class BmiFragment extends Fragment {
                                                     if(metricWeight) {
                                                         // The repository always receives kilograms. Pound
                                                         // input is converted first.
-                                                        weightRepository.addWeight(date, Float.valueOf(weightInput.getText().toString()));
+                                                        weightRepository.addWeight(date, Float.valueOf(weightInput.getText().toString().replace(",",".")));
                                                     } else {
-                                                        weightRepository.addWeight(date, floatPoundsToKilograms(Float.valueOf((weightInput.getText().toString()))));
+                                                        weightRepository.addWeight(date, floatPoundsToKilograms(Float.valueOf((weightInput.getText().toString().replace(",",".")))));
                                                     }
                                                 }
                                                 // The chart is redrawn from the repository, so the
@@ -305,14 +305,23 @@ public class BmiFragment extends Fragment {
                                         if (userInput.getText().toString().isEmpty() || userInput.getText().toString().equals(".")) {
                                             Toast.makeText(getContext(), R.string.toast_invalid_values, Toast.LENGTH_SHORT).show();
                                         } else {
+                                            // A comma is taken as the decimal separator, and other
+                                            // text that cannot be parsed is refused the same way.
+                                            float weight;
+                                            try {
+                                                weight = Float.valueOf(userInput.getText().toString().replace(",", "."));
+                                            } catch (NumberFormatException e) {
+                                                Toast.makeText(getContext(), R.string.toast_invalid_values, Toast.LENGTH_SHORT).show();
+                                                return;
+                                            }
                                             Date date = DateUtils.parseDate(DateUtils.formatToday());
                                             if (metricWeight != null) {
                                                 if (metricWeight) {
-                                                    weightRepository.addWeight(date, Float.valueOf(userInput.getText().toString()));
+                                                    weightRepository.addWeight(date, weight);
                                                 } else {
                                                     // Pounds are converted so the stored weight stays in
                                                     // kilograms, the same as the metric branch.
-                                                    weightRepository.addWeight(date, floatPoundsToKilograms(Float.valueOf((userInput.getText().toString()))));
+                                                    weightRepository.addWeight(date, floatPoundsToKilograms(weight));
                                                 }
                                             }
                                             refreshWeightChart();
@@ -535,7 +544,8 @@ public class BmiFragment extends Fragment {
     }
 
     /**
-     * Returns false on any exception, for example text that cannot be parsed. The weight is
+     * Returns false on any exception, for example text that cannot be parsed, and for a zero
+     * height, which gives no finite BMI. The weight is
      * converted to kg and the height to cm, and the factor 10000 turns cm squared into m squared.
      * Example: 70 kg and 175 cm give 700000 / 30625 = 22.857.
      */
@@ -567,10 +577,14 @@ public class BmiFragment extends Fragment {
             }
 
             bmi = (dweight*10000) / (dheight*dheight);
+            // A zero height divides by zero without an exception, so the result is refused here.
+            if (Double.isInfinite(bmi) || Double.isNaN(bmi)) {
+                return false;
+            }
             SharedPreferences.Editor editor = getActivity().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE).edit();
-            // String.format uses the default locale and may write a comma, so it is replaced
-            // before parsing. This rounds to two places, for example 22.857 becomes 22.86.
-            bmiIndex = Float.valueOf(String.format("%.2f",(float) bmi).replace(",","."));
+            // Locale.US writes a dot and Latin digits whatever the device locale, so the text
+            // parses back. This rounds to two places, for example 22.857 becomes 22.86.
+            bmiIndex = Float.valueOf(String.format(Locale.US, "%.2f",(float) bmi));
 
             bmiChart.setCenterText("BMI:" + df.format(bmiIndex));
 

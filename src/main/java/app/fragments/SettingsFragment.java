@@ -451,11 +451,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     // The label is saved as "timerest" for the next onCreateView, and the millisecond value
                     // goes under "restseconds".
                     restSecondsText.setText(""+tv.getText().toString());
-                    exerciseSeconds = myInt[position];
                     //saved pref
                     SharedPreferences sharedPref = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putInt("restseconds", exerciseSeconds);
+                    editor.putInt("restseconds", myInt[position]);
                     editor.putString("timerest", tv.getText().toString());
                     editor.commit();
                     editor.apply();

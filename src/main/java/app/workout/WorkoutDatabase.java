@@ -71,6 +71,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -89,6 +90,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -109,6 +111,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -141,6 +144,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -161,6 +165,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -181,6 +186,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -201,6 +207,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -221,6 +228,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -241,6 +249,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
                 localArrayList.add(localExercise);
             } while (localCursor.moveToNext());
         }
+        localCursor.close();
         return localArrayList;
     }
 
@@ -266,6 +275,7 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
             dates.add(CalendarDay.from(calendar));
         }
 
+        cursor.close();
         return dates;
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import app.workout.DateUtils;
 import app.workout.WeightRepository;
@@ -145,6 +146,33 @@ public class BmiFragmentTest {
         assertFalse(prefs.contains("bmiindex"));
         assertTrue(new WeightRepository(main.get()).getWeights().isEmpty());
         assertNull(((LineChart) main.get().findViewById(R.id.weightChart)).getData());
+    }
+
+    @Test
+    public void commaDecimalsAreSavedAndUnparsableWeightIsRefused() {
+        start(true);
+        save(open(R.id.btn_bmi), R.id.edt_weight, "70,5", R.id.edt_height, "175");
+        assertEquals(23.02f, prefs.getFloat("bmiindex", 0), 0f);
+        assertEquals(70.5f, chartRows().get(0).getY(), 0f);
+
+        save(open(R.id.btn_weight), R.id.userInputDialog, "71,5");
+        assertEquals(71.5f, chartRows().get(0).getY(), 0f);
+        save(open(R.id.btn_weight), R.id.userInputDialog, "7.1.5");
+        assertEquals("Please enter valid values", ShadowToast.getTextOfLatestToast());
+        assertEquals(71.5f, chartRows().get(0).getY(), 0f);
+    }
+
+    @Test
+    public void bmiIsSavedWhenTheLocaleWritesOtherDigits() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            start(true);
+            save(open(R.id.btn_bmi), R.id.edt_weight, "70", R.id.edt_height, "175");
+            assertEquals(22.86f, prefs.getFloat("bmiindex", 0), 0f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -8,9 +8,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
 
 /** Replacement for the Firebase Realtime Database's reference: a '/'-separated path into the local tree. */
 public class DatabaseReference {
+    private static final Set<ValueEventListener> registered = new HashSet<>();
     private final String path;
 
     DatabaseReference(String path) {
@@ -23,7 +26,11 @@ public class DatabaseReference {
 
     /** Delivers this node's snapshot (or the read error) on the main thread. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        registered.add(listener);
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!registered.contains(listener)) {
+                return;
+            }
             Object node;
             try {
                 node = FirebaseDatabase.readTree();
@@ -46,5 +53,10 @@ public class DatabaseReference {
             listener.onDataChange(new DataSnapshot(node));
         });
         return listener;
+    }
+
+    /** A removed listener receives nothing more, not even a delivery still pending. */
+    public void removeEventListener(ValueEventListener listener) {
+        registered.remove(listener);
     }
 }

@@ -61,6 +61,7 @@ public class MainActivity extends AppCompatActivity {
     private FirebaseAnalytics firebaseAnalytics;
 
     DatabaseReference rootRef, appRef;
+    ValueEventListener eventListener;
 
     BottomBar bottomBar;
     private ViewPager viewPager;
@@ -361,7 +362,7 @@ public class MainActivity extends AppCompatActivity {
         rootRef = FirebaseDatabase.getInstance().getReference();
         appRef = rootRef.child("app4");
 
-        ValueEventListener eventListener = new ValueEventListener() {
+        eventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // Every child overwrites the same fields, so only the last child's values remain.
@@ -383,7 +384,8 @@ public class MainActivity extends AppCompatActivity {
 
             }
         };
-        // The listener stays registered, so each later change under app4 reloads the ad fields.
+        // The listener stays registered until onDestroy, so each later change under app4 reloads
+        // the ad fields.
         appRef.addValueEventListener(eventListener);
 
         // Counts every creation of this activity, including recreation after a configuration
@@ -439,6 +441,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onDestroy() {
         // Leaving the main screen lets open ads show again.
         App.instance.openAdBlocked = false;
+        appRef.removeEventListener(eventListener);
         super.onDestroy();
     }
 

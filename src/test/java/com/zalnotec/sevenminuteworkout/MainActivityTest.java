@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,6 +159,15 @@ public class MainActivityTest {
         exit.findViewById(R.id.btnexit).performClick();
         assertFalse(exit.isShowing());
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aClosedMainScreenTakesNoMoreDatabaseChanges() throws Exception {
+        promote("com.example.notinstalled", 18);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).create();
+        controller.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(controller.get().adName);
     }
 
     @Test

@@ -892,6 +892,13 @@ public class ExercisesActivity extends AppCompatActivity {
             tts.stop();
             tts.shutdown();
         }
+        // create returns null when a sound cannot be loaded.
+        if (dingPlayer != null)
+            dingPlayer.release();
+        if (whistlePlayer != null)
+            whistlePlayer.release();
+        if (successPlayer != null)
+            successPlayer.release();
 
     }
 
@@ -909,6 +916,11 @@ public class ExercisesActivity extends AppCompatActivity {
         ttsEnabled = prefs.getBoolean("soundtts", true);
         if (soundEnabled != null) {
             Log.d("SoundOnOff", soundEnabled + "");
+        }
+        // onPause stopped the timer. A workout that was running when the user left, shown by the
+        // hidden pause icon, runs on again.
+        if (inWorkout && countdownTimer == null && pauseIcon.getVisibility() == View.INVISIBLE) {
+            startCountdown();
         }
 
         super.onResume();

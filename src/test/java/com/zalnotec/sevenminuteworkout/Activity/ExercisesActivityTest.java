@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
@@ -31,7 +32,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +61,7 @@ public class ExercisesActivityTest {
 
     @After
     public void stopTimer() {
-        controller.pause().stop().destroy();
+        if (!player.isDestroyed()) controller.pause().stop().destroy();
     }
 
     private String shown(int id) {
@@ -109,6 +112,10 @@ public class ExercisesActivityTest {
         assertFalse(visible(R.id.img_circle));
         waitFor(() -> shown(R.id.txtname).equals(abs.get(1)) && shown(R.id.txtgetready).equals(getReady));
 
+        // leaving the app briefly: the running workout goes on when it comes back
+        controller.pause().stop().restart().resume();
+        waitFor(() -> shown(R.id.txtgetready).equals(player.getString(R.string.nextup) + " " + abs.get(2)));
+
         player.findViewById(R.id.btnlast).performClick();
         assertEquals(abs.get(0), shown(R.id.txtname));
         player.findViewById(R.id.btnlast).performClick();
@@ -128,6 +135,15 @@ public class ExercisesActivityTest {
         assertTrue(new WorkoutDatabase(player).getWorkoutDates().contains(CalendarDay.today()));
         player.findViewById(R.id.btn_home).performClick();
         assertTrue(player.isFinishing());
+
+        List<MediaPlayer> sounds = new ArrayList<>();
+        for (String name : new String[] {"dingPlayer", "whistlePlayer", "successPlayer"}) {
+            sounds.add(ReflectionHelpers.getField(player, name));
+        }
+        controller.pause().stop().destroy();
+        for (MediaPlayer sound : sounds) {
+            assertEquals(ShadowMediaPlayer.State.END, shadowOf(sound).getState());
+        }
     }
 
     @Test
