@@ -42,11 +42,11 @@ public class DatabaseHelper
         try {
             // A missing or unreadable file throws SQLException, which is logged and reported as
             // absent.
-            SQLiteDatabase localSQLiteDatabase = SQLiteDatabase.openDatabase(dbPath + dbName, null, 1);
-            if (localSQLiteDatabase != null) {
-                localSQLiteDatabase.close();
+            SQLiteDatabase checkDatabase = SQLiteDatabase.openDatabase(dbPath + dbName, null, SQLiteDatabase.OPEN_READONLY);
+            if (checkDatabase != null) {
+                checkDatabase.close();
             }
-            r = localSQLiteDatabase != null;
+            r = checkDatabase != null;
         } catch (SQLException e) {
             Log.e(getClass().toString(), "Error while checking db");
         }
@@ -56,21 +56,21 @@ public class DatabaseHelper
 
     private void copyDatabase()
             throws IOException {
-        InputStream localInputStream = this.context.getAssets().open(dbName);
-        FileOutputStream localFileOutputStream = new FileOutputStream(dbPath + dbName);
-        byte[] arrayOfByte = new byte[1024];
+        InputStream input = this.context.getAssets().open(dbName);
+        FileOutputStream output = new FileOutputStream(dbPath + dbName);
+        byte[] buffer = new byte[1024];
         for (; ; )
         {
-            int i = localInputStream.read(arrayOfByte);
+            int i = input.read(buffer);
             // read returns -1 at end of stream. Stopping on 0 as well also ends the copy.
             if (i <= 0) {
                 break;
             }
-            localFileOutputStream.write(arrayOfByte, 0, i);
+            output.write(buffer, 0, i);
         }
-        localFileOutputStream.flush();
-        localFileOutputStream.close();
-        localInputStream.close();
+        output.flush();
+        output.close();
+        input.close();
     }
 
     public synchronized void close() {
@@ -80,16 +80,16 @@ public class DatabaseHelper
         super.close();
     }
 
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase) {}
+    public void onCreate(SQLiteDatabase db) {}
 
-    public void onOpen(SQLiteDatabase paramSQLiteDatabase) {
-        super.onOpen(paramSQLiteDatabase);
+    public void onOpen(SQLiteDatabase db) {
+        super.onOpen(db);
         // Rollback-journal mode is kept on every open, including opens through
         // getReadableDatabase.
-        paramSQLiteDatabase.disableWriteAheadLogging();
+        db.disableWriteAheadLogging();
     }
 
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2) {}
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {}
 
     public void prepareDatabase() {
         if (databaseExists()) {
@@ -102,7 +102,7 @@ public class DatabaseHelper
 
             try {
                 copyDatabase();
-            } catch (IOException localIOException) {
+            } catch (IOException e) {
                 Log.e(getClass().toString(), "Copying error");
                 // Throws Error rather than an exception, so catch (Exception) blocks do not stop
                 // it.

@@ -30,11 +30,11 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
 
     private String idColumn = "id";
 
-    public WorkoutDatabase(Context paramContext) {
+    public WorkoutDatabase(Context context) {
         // Passes the same file name and version as DatabaseHelper.
-        super(paramContext, "starsWorkout.db", null, 19);
+        super(context, "starsWorkout.db", null, 19);
 
-        this.dbHelper = new DatabaseHelper(paramContext);
+        this.dbHelper = new DatabaseHelper(context);
         // The DatabaseHelper constructor has already prepared and opened the file, so this call
         // normally only logs. The openDatabase call below returns the cached handle.
         this.dbHelper.prepareDatabase();
@@ -56,63 +56,63 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
      * name, image and description.
      */
     public List<Exercise> getAbsTips() {
-        Cursor localCursor = this.database.rawQuery("select * from tips where namefit='absfit' order by id ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
+        Cursor cursor = this.database.rawQuery("select * from tips where namefit='absfit' order by id ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
         // Checking the count first makes an empty result return an empty list without reading any
         // row.
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     public List<Exercise> getAllExercises() {
         // Every row of excer, ordered by name.
-        Cursor localCursor = this.database.rawQuery("select*from excer order by name ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("select*from excer order by name ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
      * Same mapping as getAbsTips, for namefit 'armfit'.
      */
     public List<Exercise> getArmTips() {
-        Cursor localCursor = this.database.rawQuery("select * from tips where namefit='armfit' order by id ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("select * from tips where namefit='armfit' order by id ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
@@ -122,135 +122,135 @@ public class WorkoutDatabase extends sqlite.BaseDatabaseHelper {
      */
     public long addDate(String date) {
         this.database = getWritableDatabase();
-        ContentValues localContentValues = new ContentValues();
-        localContentValues.put(this.dateColumn, date);
-        return this.database.insert(this.workoutTable, null, localContentValues);
+        ContentValues values = new ContentValues();
+        values.put(this.dateColumn, date);
+        return this.database.insert(this.workoutTable, null, values);
     }
 
     /**
      * Same mapping as getAbsTips, for namefit 'chestfit'.
      */
     public List<Exercise> getChestTips() {
-        Cursor localCursor = this.database.rawQuery("select * from tips where namefit='chestfit' order by id ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("select * from tips where namefit='chestfit' order by id ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
      * Same mapping as getAbsTips, for namefit 'buttfit'.
      */
     public List<Exercise> getButtTips() {
-        Cursor localCursor = this.database.rawQuery("select * from tips where namefit='buttfit' order by id ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("select * from tips where namefit='buttfit' order by id ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
      * The id is bound as a parameter. Returns an empty list when nothing matches.
      */
     public List<Exercise> getExercisesById(String id) {
-        Cursor localCursor = this.database.rawQuery("SELECT * FROM excer WHERE id = ?", new String[]{id});
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("SELECT * FROM excer WHERE id = ?", new String[]{id});
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
      * Same mapping as getAbsTips, for namefit 'legfit'.
      */
     public List<Exercise> getLegTips() {
-        Cursor localCursor = this.database.rawQuery("select * from tips where namefit='legfit' order by id ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("select * from tips where namefit='legfit' order by id ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
      * Same mapping as getAbsTips, for namefit 'sevenfit'.
      */
     public List<Exercise> getSevenTips() {
-        Cursor localCursor = this.database.rawQuery("select * from tips where namefit='sevenfit' order by id ASC", null);
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("select * from tips where namefit='sevenfit' order by id ASC", null);
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
      * The id is bound as a parameter against tips. Returns an empty list when nothing matches.
      */
     public List<Exercise> getTipsById(String id) {
-        Cursor localCursor = this.database.rawQuery("SELECT * FROM tips WHERE id = ?", new String[]{id});
-        List<Exercise> localArrayList = new ArrayList<>();
-        if ((localCursor.getCount() != 0) && (localCursor.moveToFirst())) {
+        Cursor cursor = this.database.rawQuery("SELECT * FROM tips WHERE id = ?", new String[]{id});
+        List<Exercise> exercises = new ArrayList<>();
+        if ((cursor.getCount() != 0) && (cursor.moveToFirst())) {
             do
             {
-                Exercise localExercise = new Exercise();
-                localExercise.id = localCursor.getString(localCursor.getColumnIndex("id"));
-                localExercise.name = localCursor.getString(localCursor.getColumnIndex("name"));
-                localExercise.image = localCursor.getString(localCursor.getColumnIndex("image"));
-                localExercise.description = localCursor.getString(localCursor.getColumnIndex("description"));
-                localArrayList.add(localExercise);
-            } while (localCursor.moveToNext());
+                Exercise exercise = new Exercise();
+                exercise.id = cursor.getString(cursor.getColumnIndex("id"));
+                exercise.name = cursor.getString(cursor.getColumnIndex("name"));
+                exercise.image = cursor.getString(cursor.getColumnIndex("image"));
+                exercise.description = cursor.getString(cursor.getColumnIndex("description"));
+                exercises.add(exercise);
+            } while (cursor.moveToNext());
         }
-        localCursor.close();
-        return localArrayList;
+        cursor.close();
+        return exercises;
     }
 
     /**
