@@ -155,33 +155,33 @@ public class BmiFragment extends Fragment {
 
         calendarView.setSelectionMode(selectionMode);
 
-        bmiButton=(Button)this.rootView.findViewById(R.id.btn_bmi);
-        veryUnderweightLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout1);
-        severeUnderweightLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout2);
-        underweightLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout3);
-        normalWeightLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout4);
-        overweightLayout = (LinearLayout) rootView.findViewById(R.id.linearlayout5);
-        obeseClass1Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout6);
-        obeseClass2Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout7);
-        obeseClass3Layout = (LinearLayout) rootView.findViewById(R.id.linearlayout8);
+        bmiButton=this.rootView.findViewById(R.id.btn_bmi);
+        veryUnderweightLayout = rootView.findViewById(R.id.linearlayout1);
+        severeUnderweightLayout = rootView.findViewById(R.id.linearlayout2);
+        underweightLayout = rootView.findViewById(R.id.linearlayout3);
+        normalWeightLayout = rootView.findViewById(R.id.linearlayout4);
+        overweightLayout = rootView.findViewById(R.id.linearlayout5);
+        obeseClass1Layout = rootView.findViewById(R.id.linearlayout6);
+        obeseClass2Layout = rootView.findViewById(R.id.linearlayout7);
+        obeseClass3Layout = rootView.findViewById(R.id.linearlayout8);
 
-        categoryLabel1 = (TextView) rootView.findViewById(R.id.text1);
-        categoryLabel2 = (TextView) rootView.findViewById(R.id.text2);
-        categoryLabel3 = (TextView) rootView.findViewById(R.id.text3);
-        categoryLabel4 = (TextView) rootView.findViewById(R.id.text4);
-        categoryLabel5 = (TextView) rootView.findViewById(R.id.text5);
-        categoryLabel6 = (TextView) rootView.findViewById(R.id.text6);
-        categoryLabel7 = (TextView) rootView.findViewById(R.id.text7);
-        categoryLabel8 = (TextView) rootView.findViewById(R.id.text8);
+        categoryLabel1 = rootView.findViewById(R.id.text1);
+        categoryLabel2 = rootView.findViewById(R.id.text2);
+        categoryLabel3 = rootView.findViewById(R.id.text3);
+        categoryLabel4 = rootView.findViewById(R.id.text4);
+        categoryLabel5 = rootView.findViewById(R.id.text5);
+        categoryLabel6 = rootView.findViewById(R.id.text6);
+        categoryLabel7 = rootView.findViewById(R.id.text7);
+        categoryLabel8 = rootView.findViewById(R.id.text8);
 
         categoryLabel1.setText("<16.0");
 
-        weightButton=(Button)this.rootView.findViewById(R.id.btn_weight);
-        bmiChart=(PieChart)this.rootView.findViewById(R.id.chart);
+        weightButton=this.rootView.findViewById(R.id.btn_weight);
+        bmiChart=this.rootView.findViewById(R.id.chart);
         // The gauge needs its slices before onStart and onResume set the center text and call
         // highlightBmiCategory.
         configureBmiChart();
-        weightUnitText = (TextView)(this.rootView.findViewById(R.id.txtgraphweigh));
+        weightUnitText = this.rootView.findViewById(R.id.txtgraphweigh);
         // On the first creation this is still null, because onStart has not read the preferences
         // yet. The label keeps its layout text until onStart sets it.
         if(metricWeight!= null){
@@ -204,11 +204,11 @@ public class BmiFragment extends Fragment {
 
                 // These are kept in fields because calculateAndSaveBmi reads them. Each time the
                 // dialog opens, they are replaced by the new dialog's views.
-                heightInput = (EditText) btmiView.findViewById(R.id.edt_height);
-                weightInput = (EditText) btmiView.findViewById(R.id.edt_weight);
+                heightInput = btmiView.findViewById(R.id.edt_height);
+                weightInput = btmiView.findViewById(R.id.edt_weight);
 
-                TextView lblWeight = (TextView) btmiView.findViewById(R.id.txtkg);
-                TextView lblHeight = (TextView) btmiView.findViewById(R.id.txtcm);
+                TextView lblWeight = btmiView.findViewById(R.id.txtkg);
+                TextView lblHeight = btmiView.findViewById(R.id.txtcm);
 
                 if(metricWeight!=null) {
                     if (metricWeight)
@@ -286,8 +286,8 @@ public class BmiFragment extends Fragment {
 
                 weightDialogBuilder.setView(promptWeightView);
 
-                final EditText userInput = (EditText) promptWeightView.findViewById(R.id.userInputDialog);
-                TextView lblWeight = (TextView) promptWeightView.findViewById(R.id.dialogkg);
+                final EditText userInput = promptWeightView.findViewById(R.id.userInputDialog);
+                TextView lblWeight = promptWeightView.findViewById(R.id.dialogkg);
 
                 if(metricWeight!=null) {
                     if (metricWeight)
@@ -346,7 +346,7 @@ public class BmiFragment extends Fragment {
 
         // The chart and the repository are set up last. The click listeners above only touch them
         // when a dialog is confirmed, which is after this method has finished.
-        weightChart = (LineChart) rootView.findViewById(R.id.weightChart);
+        weightChart = rootView.findViewById(R.id.weightChart);
         weightChart.setDescription(null);
         weightChartManager = new WeightChartManager(weightChart, getText(R.string.weightLabel).toString());
         weightRepository = new WeightRepository(rootView.getContext());

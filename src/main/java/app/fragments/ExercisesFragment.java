@@ -41,7 +41,7 @@ public class ExercisesFragment extends Fragment {
     {
         exercises = new ArrayList<>();
         dbHelper = new WorkoutDatabase(getContext());
-        exerciseList = (RecyclerView) rootView.findViewById(R.id.recycler);
+        exerciseList = rootView.findViewById(R.id.recycler);
         layoutManager = new GridLayoutManager(getContext(), 2);
         exerciseList.setLayoutManager(layoutManager);
         exerciseList.setHasFixedSize(true);

@@ -364,9 +364,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // ArrayIndexOutOfBoundsException.
         final int[] myInt = new int[] {30*1000,40*1000,50*1000,60*1000,90*1000,120*1000};
 
-        LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.lin);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        LinearLayout lin = dialog.findViewById(R.id.lin);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
         txt_title.setText(getResources().getString(R.string.settimeex));
 
         String[] data = getContext().getResources().getStringArray(R.array.strin_array);
@@ -428,9 +428,9 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // ArrayIndexOutOfBoundsException.
         final int[] myInt = new int[] {10*1000,15*1000,20*1000,25*1000,30*1000};
 
-        LinearLayout lin = (LinearLayout) dialog.findViewById(R.id.lin);
-        Button cancel = (Button) dialog.findViewById(R.id.cancel);
-        TextView txt_title = (TextView) dialog.findViewById(R.id.txt_title);
+        LinearLayout lin = dialog.findViewById(R.id.lin);
+        Button cancel = dialog.findViewById(R.id.cancel);
+        TextView txt_title = dialog.findViewById(R.id.txt_title);
         txt_title.setText(getResources().getString(R.string.settimerest));
 
         String[] data = getContext().getResources().getStringArray(R.array.strin_array1);
@@ -510,8 +510,8 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         final androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(getContext());
         builder.setView(promptsView);
 
-        TextView downloadButton = (TextView) promptsView.findViewById(R.id.downloadtts);
-        TextView selectButton = (TextView) promptsView.findViewById(R.id.selecttts);
+        TextView downloadButton = promptsView.findViewById(R.id.downloadtts);
+        TextView selectButton = promptsView.findViewById(R.id.selecttts);
 
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override

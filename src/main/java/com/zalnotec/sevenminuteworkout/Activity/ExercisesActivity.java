@@ -252,8 +252,8 @@ public class ExercisesActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
-        titleText = (TextView) findViewById(R.id.text_view_toolbar_title);
+        Toolbar toolBar = findViewById(R.id.toolbar);
+        titleText = findViewById(R.id.text_view_toolbar_title);
         setSupportActionBar(toolBar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -531,24 +531,24 @@ public class ExercisesActivity extends AppCompatActivity {
         otherExercises = new ArrayList<>();
         database = new WorkoutDatabase(getApplicationContext());
 
-        videoView = (TextureVideoView) findViewById(R.id.videoClip);
-        soundButton = (Button) findViewById(R.id.btn_sound);
-        lastButton = (Button) findViewById(R.id.btnlast);
-        nextButton = (Button) findViewById(R.id.btnnext);
-        workoutProgress = (ProgressBar) findViewById(R.id.seek_progress_count);
-        timerProgress = (ProgressBar) findViewById(R.id.progressBar1);
-        exerciseName = (TextView) findViewById(R.id.txtname);
-        countText = (TextView) findViewById(R.id.txt_progress_number);
-        statusText = (TextView) findViewById(R.id.textview_temp1);
-        pauseIcon = (ImageView) findViewById(R.id.img_circle);
-        exerciseLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
-        introLayout = (RelativeLayout) findViewById(R.id.relativeLayout6);
-        finalScroll = (ScrollView) findViewById(R.id.fianl_view);
-        homeButton = (TextView) findViewById(R.id.btn_home);
-        getReadyText = (TextView) findViewById(R.id.txtgetready);
+        videoView = findViewById(R.id.videoClip);
+        soundButton = findViewById(R.id.btn_sound);
+        lastButton = findViewById(R.id.btnlast);
+        nextButton = findViewById(R.id.btnnext);
+        workoutProgress = findViewById(R.id.seek_progress_count);
+        timerProgress = findViewById(R.id.progressBar1);
+        exerciseName = findViewById(R.id.txtname);
+        countText = findViewById(R.id.txt_progress_number);
+        statusText = findViewById(R.id.textview_temp1);
+        pauseIcon = findViewById(R.id.img_circle);
+        exerciseLayout = findViewById(R.id.relativeLayout1);
+        introLayout = findViewById(R.id.relativeLayout6);
+        finalScroll = findViewById(R.id.fianl_view);
+        homeButton = findViewById(R.id.btn_home);
+        getReadyText = findViewById(R.id.txtgetready);
 
-        adCard = (CardView) findViewById(R.id.cv_ads);
-        adTemplate = (TemplateView) findViewById(R.id.my_template);
+        adCard = findViewById(R.id.cv_ads);
+        adTemplate = findViewById(R.id.my_template);
 
         // Each checkbox writes its preference as soon as it is toggled. Save reloads both flags
         // into the fields; Cancel leaves the fields as they were, but the written preferences are
@@ -561,8 +561,8 @@ public class ExercisesActivity extends AppCompatActivity {
                 androidx.appcompat.app.AlertDialog.Builder alert = new androidx.appcompat.app.AlertDialog.Builder(ExercisesActivity.this);
                 alert.setView(promptView);
 
-                final CheckBox soundCheckBox = (CheckBox) promptView.findViewById(R.id.chksound);
-                final CheckBox ttsCheckBox = (CheckBox) promptView.findViewById(R.id.chktts);
+                final CheckBox soundCheckBox = promptView.findViewById(R.id.chksound);
+                final CheckBox ttsCheckBox = promptView.findViewById(R.id.chktts);
 
                 if (soundEnabled != null) {
                     if (soundEnabled) {
@@ -643,7 +643,7 @@ public class ExercisesActivity extends AppCompatActivity {
             }
         });
         if (uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION) {
-            touchArea = (RelativeLayout) findViewById(R.id.RL_Touch);
+            touchArea = findViewById(R.id.RL_Touch);
             touchArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -719,7 +719,7 @@ public class ExercisesActivity extends AppCompatActivity {
             }
         });
         if (uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION) {
-            statusText = (TextView) findViewById(R.id.textview_temp1);
+            statusText = findViewById(R.id.textview_temp1);
             statusText.setText(getResources().getString(R.string.touchtostart));
         }
         // The timer ring doubles as a pause toggle, and on a television it is the only one.
