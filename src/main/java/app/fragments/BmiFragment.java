@@ -195,20 +195,20 @@ public class BmiFragment extends Fragment {
             public void onClick(final View view) {
 
                 LayoutInflater bmilayoutInflater = LayoutInflater.from(getContext());
-                View btmiView = bmilayoutInflater.inflate(R.layout.bmi_dialog, null);
+                View bmiView = bmilayoutInflater.inflate(R.layout.bmi_dialog, null);
 
                 AlertDialog.Builder bmiAlertDialogBuilder = new AlertDialog.Builder(getContext());
 
                 // set bmi_dialog.xml to alertdialog builder
-                bmiAlertDialogBuilder.setView(btmiView);
+                bmiAlertDialogBuilder.setView(bmiView);
 
                 // These are kept in fields because calculateAndSaveBmi reads them. Each time the
                 // dialog opens, they are replaced by the new dialog's views.
-                heightInput = btmiView.findViewById(R.id.edt_height);
-                weightInput = btmiView.findViewById(R.id.edt_weight);
+                heightInput = bmiView.findViewById(R.id.edt_height);
+                weightInput = bmiView.findViewById(R.id.edt_weight);
 
-                TextView lblWeight = btmiView.findViewById(R.id.txtkg);
-                TextView lblHeight = btmiView.findViewById(R.id.txtcm);
+                TextView lblWeight = bmiView.findViewById(R.id.txtkg);
+                TextView lblHeight = bmiView.findViewById(R.id.txtcm);
 
                 if(metricWeight!=null) {
                     if (metricWeight)

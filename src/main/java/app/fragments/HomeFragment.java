@@ -59,7 +59,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void setupAds() {
-        AdsHelper.dismissAds(this);
+        AdsHelper.loadInterstitial(this);
     }
 
     // Each card and its start label open the exercise list for one workout category ("key_1"),

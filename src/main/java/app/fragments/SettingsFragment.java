@@ -40,10 +40,10 @@ import java.util.Locale;
  */
 public class SettingsFragment extends Fragment implements CompoundButton.OnCheckedChangeListener {
     /**
-     * Milliseconds, not seconds: 30*1000 = 30000 is a 30 s interval. It is public static, so the
+     * 30*1000 = 30000 ms is a 30 s interval. It is public static, so the
      * value is shared across the process rather than held per fragment instance.
      */
-    public static int exerciseSeconds = 30*1000;
+    public static int exerciseMillis = 30*1000;
     public static String facebookPageUrl = "https://www.facebook.com/Example-Studio-000000000000000/";
     public static String facebookPageId ="000000000000000";
 
@@ -122,7 +122,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         });
 
         // Only the label strings are restored here. The int values under "exseconds" and
-        // "restseconds" are not read in this class, so exerciseSeconds keeps whatever it already
+        // "restseconds" are not read in this class, so exerciseMillis keeps whatever it already
         // holds.
         if(savedExerciseTime != null){
             workSecondsText.setText(savedExerciseTime);
@@ -266,13 +266,13 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         shareRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String app_name = getActivity().getPackageName();
-                String nameApp = getResources().getString(R.string.app_name);
-                String intro = "New "+ nameApp + " on GOOGLE PLAY Download Now \n ";
-                String body = intro + nameApp + " \n https://play.google.com/store/apps/details?id=" + app_name;
+                String packageName = getActivity().getPackageName();
+                String appName = getResources().getString(R.string.app_name);
+                String intro = "New "+ appName + " on GOOGLE PLAY Download Now \n ";
+                String body = intro + appName + " \n https://play.google.com/store/apps/details?id=" + packageName;
                 Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, nameApp);
+                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, appName);
                 sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, body);
                 startActivity(sharingIntent);
                 // Runs only after the share launch has returned without throwing.
@@ -359,10 +359,10 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         dialog.getWindow().setAttributes(lp);
 
         // Index-aligned with R.array.strin_array: entry i of the string array is the label, and
-        // myInt[i] is the value stored in milliseconds. For example, tapping the fourth label
+        // millis[i] is the value stored in milliseconds. For example, tapping the fourth label
         // stores 60*1000 = 60000. A label past the sixth would index beyond this array and throw
         // ArrayIndexOutOfBoundsException.
-        final int[] myInt = new int[] {30*1000,40*1000,50*1000,60*1000,90*1000,120*1000};
+        final int[] millis = new int[] {30*1000,40*1000,50*1000,60*1000,90*1000,120*1000};
 
         LinearLayout lin = dialog.findViewById(R.id.lin);
         Button cancel = dialog.findViewById(R.id.cancel);
@@ -387,11 +387,11 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     // The tapped label is shown at once and saved as "timeex" so the next onCreateView can
                     // restore it. The millisecond value goes under "exseconds".
                     workSecondsText.setText(""+tv.getText().toString());
-                    exerciseSeconds = myInt[position];
+                    exerciseMillis = millis[position];
                     //saved pref
                     SharedPreferences sharedPref = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putInt("exseconds", exerciseSeconds);
+                    editor.putInt("exseconds", exerciseMillis);
                     editor.putString("timeex", tv.getText().toString());
                     editor.commit();
                     editor.apply();
@@ -426,7 +426,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         // Index-aligned with R.array.strin_array1, five entries. For example, tapping the second
         // label gives 15*1000 = 15000 ms. Labels past the fifth would throw
         // ArrayIndexOutOfBoundsException.
-        final int[] myInt = new int[] {10*1000,15*1000,20*1000,25*1000,30*1000};
+        final int[] millis = new int[] {10*1000,15*1000,20*1000,25*1000,30*1000};
 
         LinearLayout lin = dialog.findViewById(R.id.lin);
         Button cancel = dialog.findViewById(R.id.cancel);
@@ -454,7 +454,7 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                     //saved pref
                     SharedPreferences sharedPref = getContext().getSharedPreferences("MyPrefs",Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPref.edit();
-                    editor.putInt("restseconds", myInt[position]);
+                    editor.putInt("restseconds", millis[position]);
                     editor.putString("timerest", tv.getText().toString());
                     editor.commit();
                     editor.apply();

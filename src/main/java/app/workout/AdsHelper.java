@@ -46,7 +46,7 @@ public class AdsHelper {
     /**
      * Only starts loading an interstitial ad. Nothing is shown or closed here.
      */
-    public static <T> void dismissAds(T currentActivity) {
+    public static <T> void loadInterstitial(T currentActivity) {
         AdHelper.loadInterstitialAd(currentActivity, null);
     }
 

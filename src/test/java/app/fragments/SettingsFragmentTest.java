@@ -77,7 +77,7 @@ public class SettingsFragmentTest {
         assertEquals(60000, prefs.getInt("exseconds", 0));
         assertEquals("60 seconds", prefs.getString("timeex", null));
         assertEquals(15000, prefs.getInt("restseconds", 0));
-        assertEquals(60000, SettingsFragment.exerciseSeconds);
+        assertEquals(60000, SettingsFragment.exerciseMillis);
         assertEquals("15 seconds", prefs.getString("timerest", null));
         assertEquals("60 seconds", text(R.id.work_seconds));
 

@@ -161,22 +161,22 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void rateApp(Context context) {
-        String pack = context.getPackageName();
-        openStore(context, pack);
+        String packageName = context.getPackageName();
+        openStore(context, packageName);
     }
 
     /**
      * Tries the market scheme first, then the web store page. The toast appears only if neither
      * can be opened.
      */
-    public void openStore(Context context, String packag) {
+    public void openStore(Context context, String packageName) {
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=" + packag)));
+                    Uri.parse("market://details?id=" + packageName)));
         } catch (ActivityNotFoundException anfe) {
             try {
                 context.startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse("http://play.google.com/store/apps/details?id=" + packag)));
+                        Uri.parse("http://play.google.com/store/apps/details?id=" + packageName)));
             } catch (Exception e) {
                 Toast.makeText(this, "unable to find market app", Toast.LENGTH_SHORT)
                         .show();
@@ -185,9 +185,9 @@ public class MainActivity extends AppCompatActivity {
     }
 
     public void showExitDialog() {
-        View dview_cus = LayoutInflater.from(this).inflate(R.layout.exit_dialog, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.exit_dialog, null);
         Dialog dialog = new Dialog(this, R.style.CustomAlertDialog);
-        dialog.setContentView(dview_cus);
+        dialog.setContentView(dialogView);
 
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         // Copies the current window attributes so that only the width changes.
@@ -202,12 +202,12 @@ public class MainActivity extends AppCompatActivity {
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
 
-        ImageView ad_app_icon = dview_cus.findViewById(R.id.ad_app_icon);
-        ImageView ad_image = dview_cus.findViewById(R.id.ad_image);
-        TextView ad_headline = dview_cus.findViewById(R.id.ad_headline);
-        TextView ad_body = dview_cus.findViewById(R.id.ad_body);
-        Button btndown = dview_cus.findViewById(R.id.btndown);
-        Button btnexit = dview_cus.findViewById(R.id.btnexit);
+        ImageView ad_app_icon = dialogView.findViewById(R.id.ad_app_icon);
+        ImageView ad_image = dialogView.findViewById(R.id.ad_image);
+        TextView ad_headline = dialogView.findViewById(R.id.ad_headline);
+        TextView ad_body = dialogView.findViewById(R.id.ad_body);
+        Button btndown = dialogView.findViewById(R.id.btndown);
+        Button btnexit = dialogView.findViewById(R.id.btnexit);
 
         // In onBackPressed this runs only after data with number 18 has arrived, so these fields
         // hold values from the last child of that snapshot.
@@ -424,13 +424,13 @@ public class MainActivity extends AppCompatActivity {
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_main, menu);
-        MenuItem it_gift = menu.findItem(R.id.it_gift);
+        MenuItem giftItem = menu.findItem(R.id.it_gift);
         // The menu is normally built once, so the gift item's visibility reflects connectivity at
         // that moment.
         if (hasNetwork()) {
-            it_gift.setVisible(true);
+            giftItem.setVisible(true);
         } else {
-            it_gift.setVisible(false);
+            giftItem.setVisible(false);
         }
         return true;
     }
@@ -449,9 +449,9 @@ public class MainActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.it_gift) {
-            View dview_cus = LayoutInflater.from(this).inflate(R.layout.dialog_ads, null);
+            View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_ads, null);
             final Dialog dialog = new Dialog(this, R.style.CustomAlertDialog);
-            dialog.setContentView(dview_cus);
+            dialog.setContentView(dialogView);
 
             WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
             layoutParams.copyFrom(dialog.getWindow().getAttributes());
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity {
 
             dialog.getWindow().setAttributes(layoutParams);
 
-            ImageView image = dview_cus.findViewById(R.id.image_ad);
+            ImageView image = dialogView.findViewById(R.id.image_ad);
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -471,8 +471,8 @@ public class MainActivity extends AppCompatActivity {
             dialog.setCanceledOnTouchOutside(false);
             dialog.show();
 
-            adsContainer = dview_cus.findViewById(R.id.ADS);
-            templateView = dview_cus.findViewById(R.id.my_template);
+            adsContainer = dialogView.findViewById(R.id.ADS);
+            templateView = dialogView.findViewById(R.id.my_template);
 
             // The completion callback is empty, so the native ad request below does not wait for
             // initialization to finish.

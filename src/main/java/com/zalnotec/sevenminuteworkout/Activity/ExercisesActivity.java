@@ -247,7 +247,7 @@ public class ExercisesActivity extends AppCompatActivity {
     }
 
     private void loadAds() {
-        AdsHelper.dismissAds(this);
+        AdsHelper.loadInterstitial(this);
         AdsHelper.showNativeAd(this, adCard, adTemplate);
     }
 
@@ -278,7 +278,7 @@ public class ExercisesActivity extends AppCompatActivity {
             @Override
             public void run() {
 
-                Log.e("abcd", "adc" + exerciseIndex + " " + exerciseCount);
+                Log.e("ExercisesActivity", "tick at exercise " + exerciseIndex + " of " + exerciseCount);
 
                 // TimerTask.run executes on the Timer's background thread, so every view change is
                 // posted to this handler, which was created with the activity on the main thread.
@@ -468,7 +468,7 @@ public class ExercisesActivity extends AppCompatActivity {
                             }
                         }
 
-                        Log.e("abcd1", "adc" + exerciseIndex + " " + exerciseCount);
+                        Log.e("ExercisesActivity", "exercise phase at " + exerciseIndex + " of " + exerciseCount);
                     }
                 });
 
@@ -638,8 +638,8 @@ public class ExercisesActivity extends AppCompatActivity {
                                         dialog.cancel();
                                     }
                                 });
-                androidx.appcompat.app.AlertDialog send_notification = alert.create();
-                send_notification.show();
+                androidx.appcompat.app.AlertDialog soundDialog = alert.create();
+                soundDialog.show();
             }
         });
         if (uiModeManager.getCurrentModeType() != Configuration.UI_MODE_TYPE_TELEVISION) {
