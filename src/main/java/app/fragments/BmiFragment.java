@@ -484,14 +484,14 @@ public class BmiFragment extends Fragment {
         // Compared as the gauge shows it, to one decimal, like the rows' ranges (no gaps between rows).
         bmi = Float.parseFloat(new DecimalFormat("#0.0", DecimalFormatSymbols.getInstance(Locale.US)).format(bmi));
         bmiChart.invalidate();
-        veryUnderweightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
-        severeUnderweightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
-        underweightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
-        normalWeightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
-        overweightLayout.setBackgroundColor(Color.rgb(255, 255, 255));
-        obeseClass1Layout.setBackgroundColor(Color.rgb(255, 255, 255));
-        obeseClass2Layout.setBackgroundColor(Color.rgb(255, 255, 255));
-        obeseClass3Layout.setBackgroundColor(Color.rgb(255, 255, 255));
+        veryUnderweightLayout.setBackgroundColor(Color.WHITE);
+        severeUnderweightLayout.setBackgroundColor(Color.WHITE);
+        underweightLayout.setBackgroundColor(Color.WHITE);
+        normalWeightLayout.setBackgroundColor(Color.WHITE);
+        overweightLayout.setBackgroundColor(Color.WHITE);
+        obeseClass1Layout.setBackgroundColor(Color.WHITE);
+        obeseClass2Layout.setBackgroundColor(Color.WHITE);
+        obeseClass3Layout.setBackgroundColor(Color.WHITE);
 
         // A dataset index of -1 clears any slice highlight. This is the case for a stored BMI of
         // 0, which means none has been saved yet.
@@ -607,7 +607,7 @@ public class BmiFragment extends Fragment {
     public void configureBmiChart()
     {
 
-        bmiChart.setBackgroundColor(Color.rgb(255, 255, 255));
+        bmiChart.setBackgroundColor(Color.WHITE);
         bmiChart.setUsePercentValues(false);
         bmiChart.getDescription().setEnabled(false);
         bmiChart.setDrawCenterText(true);
@@ -617,8 +617,8 @@ public class BmiFragment extends Fragment {
         bmiChart.setCenterText("BMI:0.0");
 
         bmiChart.setDrawHoleEnabled(true);
-        bmiChart.setHoleColor(Color.rgb(255, 255, 255));
-        bmiChart.setTransparentCircleColor(Color.rgb(255, 255, 255));
+        bmiChart.setHoleColor(Color.WHITE);
+        bmiChart.setTransparentCircleColor(Color.WHITE);
         bmiChart.setTransparentCircleAlpha(110);
         bmiChart.setHoleRadius(65f);
         bmiChart.setTransparentCircleRadius(68f);

@@ -44,7 +44,7 @@ public interface ResultReceiverBinder extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     // Rejects a parcel written for another descriptor before any field is read.
                     data.enforceInterface("android.support.v4.os.IResultReceiver");
                     int resultCode = data.readInt();
@@ -61,7 +61,7 @@ public interface ResultReceiverBinder extends IInterface {
                     this.onResult(resultCode, resultData);
                     return true;
                 // Answers the interface query by writing back the descriptor string.
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("android.support.v4.os.IResultReceiver");
                     return true;
                 default:
@@ -82,7 +82,7 @@ public interface ResultReceiverBinder extends IInterface {
             }
 
             /**
-             * Writes the parcel that onTransact reads for code 1 and sends it one-way.
+             * Writes the parcel that onTransact reads for the first call code and sends it one-way.
              */
             @Override
             public void onResult(int resultCode, Bundle resultData) {
@@ -96,7 +96,7 @@ public interface ResultReceiverBinder extends IInterface {
                     } else {
                         data.writeInt(0);
                     }
-                    this.remote.transact(1, data, null, IBinder.FLAG_ONEWAY);
+                    this.remote.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
                 } catch (RemoteException e) {
                     // The receiving process is gone, so the result has nowhere to go.
                 } finally {

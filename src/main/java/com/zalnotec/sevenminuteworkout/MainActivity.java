@@ -144,14 +144,13 @@ public class MainActivity extends AppCompatActivity {
     TemplateView templateView;
 
     public int getOpenCount() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences prefs = getSharedPreferences("OPENING_APP_COUNT", 0);
+        SharedPreferences prefs = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
         int openedCount = prefs.getInt("numOfOpenning", 0);
         return openedCount;
     }
 
     public void incrementOpenCount() {
-        SharedPreferences prefs = getSharedPreferences("OPENING_APP_COUNT", 0);
+        SharedPreferences prefs = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         int currentOpenCount = getOpenCount();
         int nextOpenCount = currentOpenCount + 1;
