@@ -96,15 +96,15 @@ object AdHelper {
                     val styles = NativeStyles.NativeStylesBuilder().build()
                     // Container and template become visible only once an ad arrives; failure hides
                     // both.
-                    containerView.visibility = android.view.View.VISIBLE
-                    templateView.visibility = android.view.View.VISIBLE
+                    containerView.visibility = View.VISIBLE
+                    templateView.visibility = View.VISIBLE
                     templateView.setStyles(styles)
                     templateView.setNativeAd(nativeAd)
                 }.withAdListener(object : AdListener() {
 
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                        containerView.visibility = android.view.View.GONE
-                        templateView.visibility = android.view.View.GONE
+                        containerView.visibility = View.GONE
+                        templateView.visibility = View.GONE
                         callback?.onLoadFailed()
                     }
 

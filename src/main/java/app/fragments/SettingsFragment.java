@@ -370,7 +370,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         txt_title.setText(getResources().getString(R.string.settimeex));
 
         String[] data = getContext().getResources().getStringArray(R.array.strin_array);
-        final TextView[] view = new TextView[data.length];
 
         for(int i=0; i < data.length; i++){
             final TextView tv = new TextView(getContext());
@@ -399,7 +398,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 }
             });
             lin.addView(tv);
-            view[i] = tv;
         }
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -434,7 +432,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
         txt_title.setText(getResources().getString(R.string.settimerest));
 
         String[] data = getContext().getResources().getStringArray(R.array.strin_array1);
-        final TextView[] view = new TextView[data.length];
 
         for(int i=0; i < data.length; i++){
             final TextView tv = new TextView(getContext());
@@ -462,7 +459,6 @@ public class SettingsFragment extends Fragment implements CompoundButton.OnCheck
                 }
             });
             lin.addView(tv);
-            view[i] = tv;
         }
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override

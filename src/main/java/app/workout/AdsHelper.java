@@ -25,7 +25,7 @@ public class AdsHelper {
         float adWidthPixels = displayMetrics.widthPixels;
         float density = displayMetrics.density;
         int adWidth = (int) (adWidthPixels / density);
-        return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
     }
 
     /**

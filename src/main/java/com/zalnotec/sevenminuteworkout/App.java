@@ -38,10 +38,9 @@ public class App extends BaseApplication {
                 getString(R.string.ad_unit_id),
                 "", getString(R.string.open_ad_unit_id), false);
 
-        App app = this;
         adsHelper = OpenAdsHelper.getInstance(this);
         // The lambda reads openAdBlocked on every call, so changing that flag takes effect on the
         // next check without registering a new condition.
-        adsHelper.setShowCondition(activity -> app.shouldShowOpenAd(activity));
+        adsHelper.setShowCondition(activity -> shouldShowOpenAd(activity));
     }
 }

@@ -145,16 +145,13 @@ public class MainActivity extends AppCompatActivity {
 
     public int getOpenCount() {
         SharedPreferences prefs = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
-        int openedCount = prefs.getInt("numOfOpenning", 0);
-        return openedCount;
+        return prefs.getInt("numOfOpenning", 0);
     }
 
     public void incrementOpenCount() {
         SharedPreferences prefs = getSharedPreferences("OPENING_APP_COUNT", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        int currentOpenCount = getOpenCount();
-        int nextOpenCount = currentOpenCount + 1;
-        editor.putInt("numOfOpenning", nextOpenCount);
+        editor.putInt("numOfOpenning", getOpenCount() + 1);
         // commit writes to disk synchronously on the calling thread.
         editor.commit();
     }
@@ -267,10 +264,9 @@ public class MainActivity extends AppCompatActivity {
         if (hasNetwork()) {
             AlertDialog.Builder builder;
             if(adNumber != null) {
-                Integer number = adNumber;
                 // Only number 18 enables the exit ad. Any other value goes straight to the rating
                 // check.
-                if (number == 18) {
+                if (adNumber == 18) {
                     // The promoted app's link is its package id
                     boolean shouldShowAd = !isPackageInstalled(adLink);
                     // Once the promoted app is installed, fall through to the rating prompt

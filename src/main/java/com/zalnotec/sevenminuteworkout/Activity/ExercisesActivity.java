@@ -509,8 +509,7 @@ public class ExercisesActivity extends AppCompatActivity {
     private void startCountdown() {
         countdownTimer = new Timer();
         createCountdownTask();
-        long time = 1000;
-        countdownTimer.schedule(countdownTask, 0, time);
+        countdownTimer.schedule(countdownTask, 0, 1000);
     }
 
     /**
